@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not rebuilt here: only the members that Contact Cloud
+ * calls. There is never an ad on this machine.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
