@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.ContactsContract;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,13 @@ public class Support {
         return sb.toString();
     }
 
+    /** The texts of a list's rows, laid out as on a screen. */
+    public static String rows(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return texts(list);
+    }
+
     public static String screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
@@ -78,8 +88,13 @@ public class Support {
                 : ShadowToast.getTextOfLatestToast();
     }
 
+    /** The latest dialog on screen, progress dialogs left aside. */
     public static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog) && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+        }
+        return null;
     }
 
     public static String dialogTitle() {

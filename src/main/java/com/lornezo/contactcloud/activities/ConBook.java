@@ -361,20 +361,15 @@ public class ConBook extends AppCompatActivity
                                     }
 
                                     dbManager.update(updatePos);
-                                    contactModels = dbManager.getContacts();
-                                    conAdapter = new CustomContact(context, contactModels, "tobe");
-                                    lvContacts.setAdapter(conAdapter);
-                                    lvContacts.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-                                    lvContacts.deferNotifyDataSetChanged();
-
-                                    Log.e("DB cons count", dbManager.getCount() + " after");
-
                                 }
-                                // No Contacts: nothing to update
-                                else if(msg.contentEquals("No Contacts"))
-                                {
+                                // No Contacts: nothing to update, and the whole phone list is shown
+                                contactModels = dbManager.getContacts();
+                                conAdapter = new CustomContact(context, contactModels, "tobe");
+                                lvContacts.setAdapter(conAdapter);
+                                lvContacts.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+                                lvContacts.deferNotifyDataSetChanged();
 
-                                }
+                                Log.e("DB cons count", dbManager.getCount() + " after");
                             }
                             else
                             {
