@@ -168,8 +168,9 @@ public class Support {
     /** Signs a new user up on the server, backs up the given name/number pairs, and stores the login as the app does. */
     public static String loggedInUser(String... contacts) throws Exception {
         startServer();
+        String email = newEmail();
         String userID = post("signup.php", new JSONObject().put("fName", "Ann").put("lName", "Lee")
-                .put("email", newEmail()).put("pass", "secret1")).getString("userID");
+                .put("email", email).put("pass", "secret1")).getString("userID");
         if (contacts.length > 0) {
             org.json.JSONArray names = new org.json.JSONArray(), nums = new org.json.JSONArray();
             for (int i = 0; i < contacts.length; i += 2) {
@@ -179,7 +180,7 @@ public class Support {
             post("conPut.php", new JSONObject().put("userID", userID).put("conNames", names).put("conNums", nums));
         }
         prefs().edit()
-                .putString("userID", userID).putString("fName", "Ann").putString("lName", "Lee")
+                .putString("userID", userID).putString("fName", "Ann").putString("lName", "Lee").putString("proEmail", email)
                 .putInt("ppp", 1).commit();
         return userID;
     }
