@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -130,9 +131,12 @@ public class Support {
         return null;
     }
 
-    /** The text of the Snackbar that the activity shows. */
+    /**
+     * The text of the Snackbar that the activity shows. Snackbars queue behind the one on screen
+     * (an earlier test's too) until its exit animation has run, so the clock moves on a little.
+     */
     public static String snack(Activity activity) {
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View bar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return bar == null ? null : ((TextView) bar).getText().toString();
     }
