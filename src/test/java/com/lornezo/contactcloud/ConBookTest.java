@@ -177,6 +177,7 @@ public class ConBookTest {
         upload(1);
         waitFor(() -> "Contact(s) Uploaded".equals(dialogTitle()));
         assertEquals("Ben Hu;", serverNames(userID));
+        assertEquals("Bea Ra\n444\n", rows(list));
         assertEquals(List.of("Amy Lo", "Bea Ra"), names(db.getContacts()));
     }
 

@@ -737,7 +737,9 @@ public class ConBook extends AppCompatActivity
                                     }
                                 }
                             }
-                            conAdapter.notifyDataSetChanged();
+                            // the list on screen may be the search results, which lose them too
+                            tempItem.removeAll(selectedCons);
+                            ((CustomContact) lvContacts.getAdapter()).notifyDataSetChanged();
 
                             for (int i=0; i < lvContacts.getAdapter().getCount(); i++)
                             {
