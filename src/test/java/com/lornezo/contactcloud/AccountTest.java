@@ -47,6 +47,12 @@ public class AccountTest {
         ((EditText) starter.findViewById(id)).setText(text);
     }
 
+    void login(String email, String pass) {
+        type(R.id.etEmailNew, email);
+        type(R.id.etPassNew, pass);
+        click(R.id.btnLoginNew);
+    }
+
     void click(int id) {
         starter.findViewById(id).performClick();
         idle();
@@ -80,9 +86,7 @@ public class AccountTest {
     public void loginStoresProfileAndOpensBackedUpList() throws Exception {
         String email = newEmail(), userID = signUpOnServer(email, "pass123");
         start();
-        type(R.id.etEmailNew, email);
-        type(R.id.etPassNew, "pass123");
-        click(R.id.btnLoginNew);
+        login(email, "pass123");
         assertEquals(ServerCons.class.getName(), waitForNextActivity().getComponent().getClassName());
         assertEquals(userID, prefs().getString("userID", null));
         assertEquals("Kim", prefs().getString("fName", null));
@@ -95,14 +99,11 @@ public class AccountTest {
     public void loginTellsWrongPasswordAndDeletedAccount() throws Exception {
         String email = newEmail(), userID = signUpOnServer(email, "pass123");
         start();
-        type(R.id.etEmailNew, email);
-        type(R.id.etPassNew, "wrong99");
-        click(R.id.btnLoginNew);
+        login(email, "wrong99");
         waitFor(() -> "Email or Password is not correct.".equals(toast()));
 
         post("delAcc.php", new JSONObject().put("userID", userID));
-        type(R.id.etPassNew, "pass123");
-        click(R.id.btnLoginNew);
+        login(email, "pass123");
         waitFor(() -> "You account is deleted on your request.".equals(toast()));
         assertNull(shadowOf(starter).getNextStartedActivity());
         assertFalse(starter.isFinishing());
