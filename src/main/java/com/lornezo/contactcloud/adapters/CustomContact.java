@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of the contact lists. mode "tobe" marks contacts still to upload (ConBook), "done" the
- * backed-up ones (ServerCons). A checked row is activated and shows the selected background.
+ * backed-up ones (ServerCons). A checked row is activated, which li_contact's background shows.
  */
 public class CustomContact extends BaseAdapter {
     Context context;
@@ -51,7 +51,6 @@ public class CustomContact extends BaseAdapter {
         binding.tvName.setText(contactModel.getName());
         binding.tvNum.setText(contactModel.getNum());
         binding.ivDP.setImageResource(mode.contentEquals("tobe") ? R.drawable.ic_upload_white : R.drawable.ic_done);
-        binding.liContact.setBackgroundResource(R.drawable.muliple_selected_item);
         return binding.getRoot();
     }
 }
