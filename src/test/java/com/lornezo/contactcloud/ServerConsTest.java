@@ -107,8 +107,12 @@ public class ServerConsTest {
 
     @Test
     public void deleteAllFromMenuEmptiesList() throws Exception {
-        String userID = loggedInUser("Bob Stone", "111");
-        openWithList(1);
+        String userID = loggedInUser("Bob Stone", "111", "Carol King", "222");
+        openWithList(2);
+        SearchView search = find(sc.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("car", false);
+        search.setQuery("", false);
+        assertEquals(2, list.getAdapter().getCount());
         shadowOf(sc).clickMenuItem(R.id.actDelAllCons);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shown(R.id.tvNoBackup1) == View.VISIBLE);

@@ -363,7 +363,9 @@ public class ServerCons extends AppCompatActivity {
                             if(Integer.parseInt(Status)==1){
                                 if (msg.contentEquals("All Contacts Deleted")){
                                     contactModels.clear();
-                                    adapter.notifyDataSetChanged();
+                                    // the list on screen may be the search results, which go too
+                                    tempItem.clear();
+                                    ((CustomContact) lvContacts.getAdapter()).notifyDataSetChanged();
                                     tvNoBackup1.setVisibility(View.VISIBLE);
                                     tvNoBackup2.setVisibility(View.VISIBLE);
                                     scCount = 0;
