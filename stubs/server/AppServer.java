@@ -29,6 +29,7 @@ public class AppServer {
     /** The port that R.string.server_path names. */
     public static final int PORT = 8642;
     private static HttpServer running;
+    private static AppServer app;
 
     static class User {
         String userID, fName, lName, email, password, contactNum = "", profileStatus = "1", deviceID;
@@ -46,7 +47,7 @@ public class AppServer {
         } catch (BindException e) {
             return;
         }
-        AppServer app = new AppServer();
+        app = new AppServer();
         running.createContext("/", app::handle);
         running.start();
     }
@@ -54,6 +55,14 @@ public class AppServer {
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("Server replacement listening on http://127.0.0.1:" + PORT + "/");
+    }
+
+    /** The device ID that the user with this email last sent, which the server keeps for its pushes. */
+    public static String deviceID(String email) {
+        synchronized (app) {
+            User user = app.byEmail(email);
+            return user == null ? null : user.deviceID;
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

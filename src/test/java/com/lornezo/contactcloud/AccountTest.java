@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.lornezo.contactcloud.activities.Starter;
 import com.lornezo.contactcloud.frags.FragForgotPass;
 import com.lornezo.contactcloud.frags.TestFragLogin;
 import com.lornezo.contactcloud.frags.TestFragReg;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.AppServer;
 
 /** Jobs 1 to 4: the start, log in, sign up and forgot password, through Starter and its forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,16 @@ public class AccountTest {
                 .put("email", email).put("pass", pass)).getString("userID");
     }
 
+    /** The form's cards show once their fade-in, a second after the form opens, has started. */
+    void assertFadesIn(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(starter.findViewById(id).isShown());
+    }
+
+    String token() {
+        return FirebaseMessaging.getInstance().getToken().getResult();
+    }
+
     Intent waitForNextActivity() throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(starter).getNextStartedActivity()) != null);
@@ -73,7 +89,7 @@ public class AccountTest {
     public void startShowsLoginFormOrStoredUsersList() {
         start();
         assertTrue(form() instanceof TestFragLogin);
-        assertNotNull(starter.findViewById(R.id.btnLoginNew));
+        assertFadesIn(R.id.cvLoginCard);
         assertNull(shadowOf(starter).getNextStartedActivity());
 
         prefs().edit().putString("userID", "7").commit();
@@ -93,6 +109,7 @@ public class AccountTest {
         assertEquals(email, prefs().getString("proEmail", null));
         assertEquals("1", prefs().getString("profileStatus", null));
         assertEquals("", prefs().getString("proNum", null));
+        assertEquals(token(), AppServer.deviceID(email));
     }
 
     @Test
@@ -105,6 +122,7 @@ public class AccountTest {
         post("delAcc.php", new JSONObject().put("userID", userID));
         login(email, "pass123");
         waitFor(() -> "You account is deleted on your request.".equals(toast()));
+        assertNull(prefs().getString("userID", null));
         assertNull(shadowOf(starter).getNextStartedActivity());
         assertFalse(starter.isFinishing());
     }
@@ -130,6 +148,7 @@ public class AccountTest {
         start();
         click(R.id.regLayout);
         assertTrue(form() instanceof TestFragReg);
+        assertFadesIn(R.id.cvRegCard);
         click(R.id.regLayout);
         assertTrue(form() instanceof TestFragLogin);
 
@@ -145,6 +164,7 @@ public class AccountTest {
         assertEquals(ServerCons.class.getName(), waitForNextActivity().getComponent().getClassName());
         assertEquals(email, prefs().getString("proEmail", null));
         assertEquals("Sam", prefs().getString("fName", null));
+        assertEquals(token(), AppServer.deviceID(email));
         JSONObject login = post("login.php", new JSONObject().put("email", email).put("pass", "pass123"));
         assertEquals(prefs().getString("userID", null), login.getString("userID"));
     }
@@ -184,6 +204,7 @@ public class AccountTest {
         start();
         click(R.id.tvForgotPassNew);
         assertTrue(form() instanceof FragForgotPass);
+        assertFadesIn(R.id.cvLoginCard);
         click(R.id.btnForgotSubmit);
         assertEquals("Please enter your Email Id.", toast());
         type(R.id.etRegEmailID, "nobody");

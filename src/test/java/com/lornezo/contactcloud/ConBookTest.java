@@ -179,12 +179,20 @@ public class ConBookTest {
         assertEquals("Ben Hu;", serverNames(userID));
         assertEquals("Bea Ra\n444\n", rows(list));
         assertEquals(List.of("Amy Lo", "Bea Ra"), names(db.getContacts()));
+
+        shadowOf(cb).clickMenuItem(R.id.actRefresh); // the whole list again
+        waitForRows(2);
+        upload(0);
+        waitForRows(1);
+        assertEquals("Ben Hu;Amy Lo;", serverNames(userID));
     }
 
     @Test
     public void refusedPermissionShowsAccessDenied() {
         open(new Intent(app(), ConBook.class).putExtra("scCount", 0), PackageManager.PERMISSION_DENIED);
         assertEquals(View.VISIBLE, cb.findViewById(R.id.accessDeny).getVisibility());
+        find(cb.getWindow().getDecorView(), SearchView.class).setQuery("a", false);
+        shadowOf(cb).clickMenuItem(R.id.actRefresh);
         assertNull(list.getAdapter());
     }
 }

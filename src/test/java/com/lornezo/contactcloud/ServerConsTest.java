@@ -30,15 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5 to 8: the backed-up list with search, restore, delete all and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConsTest {
+    ActivityController<ServerCons> controller;
     ServerCons sc;
     ListView list;
 
     void open() {
-        sc = Robolectric.buildActivity(ServerCons.class).setup().get();
+        controller = Robolectric.buildActivity(ServerCons.class).setup();
+        sc = controller.get();
         list = sc.findViewById(R.id.lvServCons);
     }
 
@@ -68,6 +71,11 @@ public class ServerConsTest {
     public void restoreWritesSelectedContactsToPhoneBookAndNotifies() throws Exception {
         loggedInUser("Bob Stone", "111", "Carol King", "222", "Dan Carver", "333");
         openWithList(3);
+        // a search, then a reload asked for by another screen shows the whole list again
+        find(sc.getWindow().getDecorView(), SearchView.class).setQuery("car", false);
+        prefs().edit().putInt("indicator", 1).commit();
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 3);
         list.setItemChecked(0, true);
         list.setItemChecked(2, true);
         action(list, R.id.actRestore);

@@ -59,8 +59,7 @@ public class Support {
     /** The texts of the visible TextViews under view, joined by newlines. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
-        // a view kept on screen by its animation (the forms' fade-in) counts as shown
-        if (view.getVisibility() != View.VISIBLE && view.getAnimation() == null) return "";
+        if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             sb.append(((TextView) view).getText()).append('\n');
         }

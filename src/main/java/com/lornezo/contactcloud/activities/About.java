@@ -204,7 +204,6 @@ public class About extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeAdWithActivity();
     }
 

@@ -362,7 +362,9 @@ public class ConBook extends AppCompatActivity
 
                                     dbManager.update(updatePos);
                                 }
-                                // No Contacts: nothing to update, and the whole phone list is shown
+                                // No Contacts: nothing to update, and the whole phone list is shown,
+                                // so positions no longer index earlier search results
+                                tempItem.clear();
                                 contactModels = dbManager.getContacts();
                                 conAdapter = new CustomContact(context, contactModels, "tobe");
                                 lvContacts.setAdapter(conAdapter);
@@ -816,7 +818,9 @@ public class ConBook extends AppCompatActivity
             public boolean onQueryTextChange(String text) {
                 // Each keystroke builds a fresh list of copies and a new adapter. The match is a
                 // case-insensitive substring test, so empty text matches every contact. The copies
-                // keep the original id, name, number and sent values.
+                // keep the original id, name, number and sent values. Without the contacts
+                // permission (init has not run) there is no list to search.
+                if (contactModels == null) return false;
                 tempItem = new ArrayList<ContactModel>();
                 for (int i = 0; i< contactModels.size(); i++) {
                     if (contactModels.get(i).getName().toLowerCase().contains(text.toLowerCase()))  // this will check with all name, NO need to get first initials then serach.
@@ -844,6 +848,8 @@ public class ConBook extends AppCompatActivity
         switch (id)
         {
             case R.id.actRefresh:
+                // nothing is read without the contacts permission (init has not run)
+                if (dbManager == null) break;
                 Utils.SnackMsg(rlCB, "Refreshing... Please wait.");
                 // dispCase stays 4 after a refresh, and onPreExecute clears the database on every
                 // later getContacts call.
@@ -863,7 +869,6 @@ public class ConBook extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeAdWithActivity();
     }
 

@@ -153,6 +153,8 @@ public class DelAllCons extends AppCompatActivity {
                                     ed.commit();
 
                                     pDialog.cancel();
+                                } else {
+                                    pDialog.cancel();
                                 }
                             } else {
                                 pDialog.cancel();

@@ -547,7 +547,6 @@ public class Profile extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         closeAdWithActivity();
-        super.onBackPressed();
     }
 
     //Close Ad and Close Activity

@@ -365,7 +365,7 @@ public class ServerCons extends AppCompatActivity {
                                     contactModels.clear();
                                     // the list on screen may be the search results, which go too
                                     tempItem.clear();
-                                    ((CustomContact) lvContacts.getAdapter()).notifyDataSetChanged();
+                                    if (lvContacts.getAdapter() != null) ((CustomContact) lvContacts.getAdapter()).notifyDataSetChanged();
                                     tvNoBackup1.setVisibility(View.VISIBLE);
                                     tvNoBackup2.setVisibility(View.VISIBLE);
                                     scCount = 0;
@@ -522,6 +522,8 @@ public class ServerCons extends AppCompatActivity {
                                     tvNoBackup2.setVisibility(View.GONE);
                                     JSONArray arrays = obj.getJSONArray("Contacts");
                                     contactModels.clear();
+                                    // the new adapter shows contactModels, not earlier search results
+                                    tempItem.clear();
                                     // The stored count is the server's "Count" field, not the
                                     // length of the Contacts array, and it is handed to ConBook by
                                     // the add button.

@@ -141,7 +141,6 @@ public class Upgrade extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         closeAdWithActivity();
-        super.onBackPressed();
     }
 
     //Close Ad and Close Activity

@@ -104,6 +104,7 @@ public class DBManager extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return contactList;
     }
 
@@ -125,6 +126,7 @@ public class DBManager extends SQLiteOpenHelper {
         // This counts every row, whatever its sent state.
         Cursor cursor = db.rawQuery("SELECT " + Uid + " FROM " + TABLE_NAME, null);
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }

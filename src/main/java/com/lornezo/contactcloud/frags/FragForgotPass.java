@@ -109,9 +109,13 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                tvCompanyName.setVisibility(View.VISIBLE);
                 tvCompanyName.startAnimation(animFadeIN);
+                tvAppName.setVisibility(View.VISIBLE);
                 tvAppName.startAnimation(animFadeIN);
+                cvAppCard.setVisibility(View.VISIBLE);
                 cvAppCard.startAnimation(animFadeIN);
+                cvLoginCard.setVisibility(View.VISIBLE);
                 cvLoginCard.startAnimation(animFadeIN);
             }
         }, 1000);
@@ -141,7 +145,7 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
         String getEmailId = etEmail.getText().toString();
 
         // Pattern for email id validation
-        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
+        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
 
         // Match the pattern
         Matcher m = p.matcher(getEmailId);

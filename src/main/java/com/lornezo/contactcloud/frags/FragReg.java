@@ -88,7 +88,7 @@ public class FragReg extends android.support.v4.app.Fragment implements android.
         java.lang.String getEmailId = etEmail.getText().toString();
         java.lang.String getPassword = etPass.getText().toString();
         java.lang.String getConfirmPassword = etConPass.getText().toString();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b").matcher(getEmailId);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b").matcher(getEmailId);
         // Text is not trimmed, so a field holding only spaces counts as filled.
         if (stFName.equals("") || stFName.length() == 0 || stLName.equals("") || stLName.length() == 0 || getEmailId.equals("") || getEmailId.length() == 0 || getPassword.equals("") || getPassword.length() == 0 || getConfirmPassword.equals("") || getConfirmPassword.length() == 0) {
             new com.lornezo.contactcloud.utils.CustomToast().Show_Toast(getActivity(), view, "All fields are required.");

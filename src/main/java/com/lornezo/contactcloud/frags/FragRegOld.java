@@ -72,7 +72,7 @@ public class FragRegOld extends Fragment implements View.OnClickListener {
     // Initialize all views
     private void initViews() {
         context = getActivity();
-        deviceID = FirebaseMessaging.getInstance().getToken().toString();
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> deviceID = token);
         server_path = getString(R.string.server_path);
         pref = getActivity().getSharedPreferences("ccatsapp", Context.MODE_PRIVATE);
         ed = pref.edit();
@@ -141,7 +141,7 @@ public class FragRegOld extends Fragment implements View.OnClickListener {
         String getConfirmPassword = etConPass.getText().toString();
 
         // Pattern for email id validation
-        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
+        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
 
         // Match the pattern
         Matcher m = p.matcher(getEmailId);

@@ -134,11 +134,17 @@ public class TestFragLogin extends Fragment implements View.OnClickListener{
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                tvCompanyName.setVisibility(View.VISIBLE);
                 tvCompanyName.startAnimation(fadeIN);
+                tvAppName.setVisibility(View.VISIBLE);
                 tvAppName.startAnimation(fadeIN);
+                tvRegText.setVisibility(View.VISIBLE);
                 tvRegText.startAnimation(fadeIN);
+                cvAppCard.setVisibility(View.VISIBLE);
                 cvAppCard.startAnimation(fadeIN);
+                cvLoginCard.setVisibility(View.VISIBLE);
                 cvLoginCard.startAnimation(fadeIN);
+                regLayout.setVisibility(View.VISIBLE);
                 regLayout.startAnimation(fadeIN);
             }
         }, 1000);
@@ -186,7 +192,7 @@ public class TestFragLogin extends Fragment implements View.OnClickListener{
         String getPassword = password.getText().toString();
 
         // Check pattern for email id
-        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
+        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
 
         Matcher m = p.matcher(getEmailId);
 
@@ -211,10 +217,10 @@ public class TestFragLogin extends Fragment implements View.OnClickListener{
         else if(Utils.isNetAvailable(context))
         {
             // The deviceID value is taken only after validation and the connectivity check have
-            // both passed.
+            // both passed. Without a token the request goes without a deviceID.
             final FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-            String deviceID = firebaseMessaging.getToken().toString();
-            login(getEmailId, getPassword, deviceID);
+            firebaseMessaging.getToken().addOnCompleteListener(task ->
+                    login(getEmailId, getPassword, task.isSuccessful() ? task.getResult() : null));
         } else {
             Utils.dialogNoNet(context);
         }
@@ -285,13 +291,15 @@ public class TestFragLogin extends Fragment implements View.OnClickListener{
                                     // ServerCons starts.
                                     ed.commit();
                                     // Only profileStatus "1" leaves this screen. Any other value
-                                    // stays here and shows the deleted-account toast.
+                                    // stays here, keeps no userID and shows the deleted-account toast.
                                     if (object.getString("profileStatus").contentEquals("1")) {
                                         startActivity(new Intent(context, ServerCons.class));
                                         getActivity().finish();
                                     }
-                                    else
+                                    else {
+                                        ed.remove("userID").commit();
                                         Toast.makeText(context, "You account is deleted on your request.", Toast.LENGTH_LONG).show();
+                                    }
 
                                 }
                             }

@@ -80,9 +80,9 @@ public class TestFragReg extends Fragment implements View.OnClickListener {
 
         context = getActivity();
         final FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-        // Read once when the views are built, then reused for every sign-up attempt from this
-        // instance.
-        deviceID = firebaseMessaging.getToken().toString();
+        // Asked for once when the views are built; the token arrives later and is reused for
+        // every sign-up attempt from this instance.
+        firebaseMessaging.getToken().addOnSuccessListener(token -> deviceID = token);
 
         server_path = getString(R.string.server_path);
         pref = getActivity().getSharedPreferences("ccatsapp", Context.MODE_PRIVATE);
@@ -128,10 +128,15 @@ public class TestFragReg extends Fragment implements View.OnClickListener {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                tvCompanyName.setVisibility(View.VISIBLE);
                 tvCompanyName.startAnimation(fadeIN);
+                tvAppName.setVisibility(View.VISIBLE);
                 tvAppName.startAnimation(fadeIN);
+                regLayout.setVisibility(View.VISIBLE);
                 regLayout.startAnimation(fadeIN);
+                cvAppCard.setVisibility(View.VISIBLE);
                 cvAppCard.startAnimation(fadeIN);
+                cvRegCard.setVisibility(View.VISIBLE);
                 cvRegCard.startAnimation(fadeIN);
             }
         }, 1000);
@@ -172,10 +177,10 @@ public class TestFragReg extends Fragment implements View.OnClickListener {
         String getConfirmPassword = etConPass.getText().toString();
 
 
-        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
+        Pattern p = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
 
-        // Same pattern as login: an embedded address is accepted, and the top-level part must be 2
-        // to 4 letters.
+        // Same pattern as login: an embedded address is accepted, and the top-level part must be
+        // at least 2 letters.
         Matcher m = p.matcher(getEmailId);
 
         // Check if any field is empty
