@@ -67,9 +67,9 @@ public class About extends AppCompatActivity {
         getSupportActionBar().setTitle("About Us");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE. The same file name is read by other screens, such as DelAllCons,
-        // so they share the saved profile.
-        pref = context.getSharedPreferences("ccatsapp", 0);
+        // The same file name is read by other screens, such as DelAllCons, so they share the saved
+        // profile.
+        pref = context.getSharedPreferences("ccatsapp", Context.MODE_PRIVATE);
         ed = pref.edit();
 
         tvMail = findViewById(R.id.tvMail);

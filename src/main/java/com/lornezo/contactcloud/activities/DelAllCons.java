@@ -72,7 +72,7 @@ public class DelAllCons extends AppCompatActivity {
 
         context = this;
         dbManager = new DBManager(context);
-        pref = context.getSharedPreferences("ccatsapp", 0);
+        pref = context.getSharedPreferences("ccatsapp", Context.MODE_PRIVATE);
         ed = pref.edit();
         server_path = context.getString(R.string.server_path);
         pDialog = new ProgressDialog(context);

@@ -102,7 +102,7 @@ public class ServerCons extends AppCompatActivity {
         context = this;
         rlSC = (RelativeLayout) findViewById(R.id.rlSC);
         dbManager = new DBManager(context);
-        pref = context.getSharedPreferences("ccatsapp",context.MODE_PRIVATE);
+        pref = context.getSharedPreferences("ccatsapp", Context.MODE_PRIVATE);
         ed = pref.edit();
         // The prompt repeats on every launch until the user accepts it with the box ticked, which
         // stores 1.
