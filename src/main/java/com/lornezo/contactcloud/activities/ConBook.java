@@ -100,9 +100,9 @@ public class ConBook extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
 
-        tvNoAccess = (TextView) findViewById(R.id.accessDeny);
-        tvAllUploaded = (TextView) findViewById(R.id.tvAllUploaded);
-        rlCB = (RelativeLayout) findViewById(R.id.rlCB);
+        tvNoAccess = findViewById(R.id.accessDeny);
+        tvAllUploaded = findViewById(R.id.tvAllUploaded);
+        rlCB = findViewById(R.id.rlCB);
 
         loadBannerAd();
         loadInterstitialAds();
@@ -120,7 +120,7 @@ public class ConBook extends AppCompatActivity
         pDialog = new ProgressDialog(context);
         pDialog.setCancelable(false);
 
-        lvContacts= (ListView) findViewById(R.id.lvContacts);
+        lvContacts= findViewById(R.id.lvContacts);
         tempItem = new ArrayList<ContactModel>();
         selectedCons = new ArrayList<ContactModel>();
         contactModels = new ArrayList<ContactModel>();
@@ -187,7 +187,7 @@ public class ConBook extends AppCompatActivity
     private void loadBannerAd() {
         // Create an ad request.
         adView = new AdView(context);
-        adView = (AdView) findViewById(R.id.avConsBook);
+        adView = findViewById(R.id.avConsBook);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

@@ -105,19 +105,19 @@ public class Profile extends AppCompatActivity {
         pDialog.setCancelable(false);
 
         //Layout Items
-        tvName = (TextView) findViewById(R.id.tvProName);
-        tvNum = (TextView) findViewById(R.id.tvProPhoneNum);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvProPass = (TextView) findViewById(R.id.tvProPass);
-        ivDP = (ImageView) findViewById(R.id.ivDP);
-        clPhoneNum = (ConstraintLayout) findViewById(R.id.clPhoneNum);
-        clPass = (ConstraintLayout) findViewById(R.id.clPass);
-        clLanguage = (ConstraintLayout) findViewById(R.id.clLanguage);
-        clFingerPrint = (ConstraintLayout) findViewById(R.id.clFingerPrint);
+        tvName = findViewById(R.id.tvProName);
+        tvNum = findViewById(R.id.tvProPhoneNum);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvProPass = findViewById(R.id.tvProPass);
+        ivDP = findViewById(R.id.ivDP);
+        clPhoneNum = findViewById(R.id.clPhoneNum);
+        clPass = findViewById(R.id.clPass);
+        clLanguage = findViewById(R.id.clLanguage);
+        clFingerPrint = findViewById(R.id.clFingerPrint);
 
-        rlProfile = (RelativeLayout) findViewById(R.id.rlProfile);
+        rlProfile = findViewById(R.id.rlProfile);
 
-        btnDelAcc = (Button) findViewById(R.id.btnDelAcc);
+        btnDelAcc = findViewById(R.id.btnDelAcc);
     }
 
     private void loadBannerAd() {
@@ -361,16 +361,16 @@ public class Profile extends AppCompatActivity {
     public void editDialog(String title, String hint) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.dia_edit_pro, null);
+        View convertView = inflater.inflate(R.layout.dia_edit_pro, null);
         builder.setView(convertView);
         AlertDialog dialog = builder.create();
 
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+        TextView tvTitle = convertView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
-        EditText etNewOption = (EditText) convertView.findViewById(R.id.etNewOption);
+        EditText etNewOption = convertView.findViewById(R.id.etNewOption);
         etNewOption.setHint(hint);
 
-        AppCompatButton btnEditDialog = (AppCompatButton) convertView.findViewById(R.id.btnEditDialog);
+        AppCompatButton btnEditDialog = convertView.findViewById(R.id.btnEditDialog);
         btnEditDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

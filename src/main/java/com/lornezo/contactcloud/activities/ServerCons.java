@@ -100,7 +100,7 @@ public class ServerCons extends AppCompatActivity {
     private void init(){
         getSupportActionBar().setTitle("BackedUp Contacts");
         context = this;
-        rlSC = (RelativeLayout) findViewById(R.id.rlSC);
+        rlSC = findViewById(R.id.rlSC);
         dbManager = new DBManager(context);
         pref = context.getSharedPreferences("ccatsapp", Context.MODE_PRIVATE);
         ed = pref.edit();
@@ -118,11 +118,11 @@ public class ServerCons extends AppCompatActivity {
         // itself.
         pDialog.setCancelable(false);
 
-        tvNoBackup1 = (TextView) findViewById(R.id.tvNoBackup1);
-        tvNoBackup2 = (TextView) findViewById(R.id.tvNoBackup2);
-        tvNoNetSC= (TextView) findViewById(R.id.tvNoNetSC);
-        lvContacts = (ListView) findViewById(R.id.lvServCons);
-        fabAddCons = (FloatingActionButton) findViewById(R.id.fabAddCons);
+        tvNoBackup1 = findViewById(R.id.tvNoBackup1);
+        tvNoBackup2 = findViewById(R.id.tvNoBackup2);
+        tvNoNetSC= findViewById(R.id.tvNoNetSC);
+        lvContacts = findViewById(R.id.lvServCons);
+        fabAddCons = findViewById(R.id.fabAddCons);
 
         contactModels = new ArrayList<>();
         tempItem = new ArrayList<>();
@@ -132,7 +132,7 @@ public class ServerCons extends AppCompatActivity {
 
     private void promptPrivacyPolicy(){
         View view = View.inflate(this,R.layout.dia_dont_show,null);
-        final CheckBox cbDontShowAds = (CheckBox) view.findViewById(R.id.cbPrivacyPolicy);
+        final CheckBox cbDontShowAds = view.findViewById(R.id.cbPrivacyPolicy);
         cbDontShowAds.setText(R.string.pppCheckBox);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.pppTitle);
@@ -185,7 +185,7 @@ public class ServerCons extends AppCompatActivity {
 
     private void loadBannerAd(){
         adView = new AdView(context);
-        adView = (AdView) findViewById(R.id.avServerCons);
+        adView = findViewById(R.id.avServerCons);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
