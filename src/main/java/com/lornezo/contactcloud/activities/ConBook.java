@@ -315,7 +315,7 @@ public class ConBook extends AppCompatActivity
                 }
 
                 Log.i("entity",server_path + "conGet.php");
-                Log.i("entity", String.valueOf(jsonObject.toString()));
+                Log.i("entity", jsonObject.toString());
 
                 client.post(context, server_path + "conGet.php", entity, "application/json", new AsyncHttpResponseHandler() {
 
@@ -687,7 +687,7 @@ public class ConBook extends AppCompatActivity
         }
 
         Log.e("entity", server_path +  "conPut.php");
-        Log.e("entity", String.valueOf(jsonObject.toString()));
+        Log.e("entity", jsonObject.toString());
         // The dialog opens before the request and is cancelled in every handler branch, except for
         // a status 1 reply with any other message.
         pDialog.setMessage("Uploading. Please wait");

@@ -112,7 +112,7 @@ public class DelAllCons extends AppCompatActivity {
         }
 
         Log.i("entity", server_path + "conDelete.php");
-        Log.i("entity", String.valueOf(cJO.toString()));
+        Log.i("entity", cJO.toString());
 
         pDialog.setMessage("Deleting... Please wait.");
         pDialog.show();

@@ -265,7 +265,7 @@ public class Profile extends AppCompatActivity {
 
                         //Log
                         Log.i("entity", server_path + "delAcc.php");
-                        Log.i("entity", "" + jsonParams.toString());
+                        Log.i("entity", jsonParams.toString());
 
                         // pDialog was made non-cancelable in init, so every response path below
                         // must cancel it: success, the parse catch and failure.
@@ -472,7 +472,7 @@ public class Profile extends AppCompatActivity {
         //Log (request body is not logged when it carries a password)
         Log.i("entity", server_path + "editPro.php");
         if (!jsonParams.has("proPass")) {
-            Log.i("entity", "" + jsonParams.toString());
+            Log.i("entity", jsonParams.toString());
         }
 
         pDialog.setMessage("Editing. Please wait.");

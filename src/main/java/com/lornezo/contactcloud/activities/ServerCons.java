@@ -343,7 +343,7 @@ public class ServerCons extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.i("entity", server_path+"conDelete.php");
-        Log.i("entity", String.valueOf(obj.toString()));
+        Log.i("entity", obj.toString());
         pDialog.setMessage("Deleting... Please wait.");
         pDialog.show();
         client.post(context, server_path+"conDelete.php",
@@ -500,7 +500,7 @@ public class ServerCons extends AppCompatActivity {
             e.printStackTrace();
         }
         Log.i("entity", server_path+"conGet.php");
-        Log.i("entity", String.valueOf(obj.toString()));
+        Log.i("entity", obj.toString());
         pDialog.setMessage("Loading... Please wait.");
         pDialog.show();
         client.post(context, server_path+"conGet.php",

@@ -193,8 +193,8 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.i("url", "" + server_path + "forgotPass.php");
-        Log.i("entity", "" + obj.toString());
+        Log.i("url", server_path + "forgotPass.php");
+        Log.i("entity", obj.toString());
         // The dialog cannot be cancelled by the user, so it blocks input until onSuccess or
         // onFailure closes it.
         pDialog.show();
@@ -207,8 +207,7 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
                             // Cancelled before parsing so the dialog closes even when the response
                             // cannot be read.
                             pDialog.cancel();
-                            String response = "";
-                            response = new String(bytes, "UTF-8");
+                            String response = new String(bytes, "UTF-8");
                             Log.i("Success", response);
 
                             JSONObject obj = new JSONObject(response);
@@ -218,7 +217,7 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
                             String status = obj.getString("Status");
                             String msg = obj.getString("msg");
 
-                            Log.i("bit", "" + status);
+                            Log.i("bit", status);
 
                             if (Integer.parseInt(status) == 1) {
 

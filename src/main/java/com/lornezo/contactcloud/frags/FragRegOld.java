@@ -204,7 +204,7 @@ public class FragRegOld extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.i("url", "" + server_path + "signup.php");
+        Log.i("url", server_path + "signup.php");
         // Not cancellable by the user. It stays until onSuccess or onFailure closes it.
         pDialog.show();
         client.post(context, server_path + "signup.php", entity,
@@ -216,15 +216,14 @@ public class FragRegOld extends Fragment implements View.OnClickListener {
                             // Cancelled before parsing so the dialog closes even if the response
                             // is malformed.
                             pDialog.cancel();
-                            String response = "";
-                            response = new String(bytes, "UTF-8");
+                            String response = new String(bytes, "UTF-8");
                             Log.i("Success", response);
 
                             JSONObject obj = new JSONObject(response);
                             String status = obj.getString("Status");
                             String msg = obj.getString("msg");
 
-                            Log.i("bit", "" + status);
+                            Log.i("bit", status);
 
                             if (Integer.parseInt(status) == 1) {
 

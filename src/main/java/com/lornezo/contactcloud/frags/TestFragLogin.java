@@ -266,7 +266,7 @@ public class TestFragLogin extends Fragment implements View.OnClickListener{
                             JSONObject object = new JSONObject(strResponse);
                             String bit = object.getString("Status");
                             String msg = object.getString("msg");
-                            Log.i("bit", String.valueOf(bit));
+                            Log.i("bit", bit);
                             // "Status" arrives as a string. A non-numeric value throws
                             // NumberFormatException and lands in the generic catch.
                             int status = Integer.parseInt(bit);

@@ -266,7 +266,7 @@ public class TestFragReg extends Fragment implements View.OnClickListener {
                             JSONObject object = new JSONObject(strResponse);
                             String bit = object.getString("Status");
                             String msg = object.getString("msg");
-                            Log.i("bit", String.valueOf(bit));
+                            Log.i("bit", bit);
                             // A non-numeric "Status" throws here and falls into the generic catch.
                             int status = Integer.parseInt(bit);
                             if (status == 1) {
