@@ -10,10 +10,6 @@ import android.view.View;
 
 /** A banner place that layouts can hold. It stays empty. */
 public class AdView extends View {
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

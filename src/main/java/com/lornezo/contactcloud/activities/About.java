@@ -79,7 +79,6 @@ public class About extends AppCompatActivity {
     }
 
     private void loadBannerAds() {
-        adView = new AdView(context);
         adView = findViewById(R.id.avAbout);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

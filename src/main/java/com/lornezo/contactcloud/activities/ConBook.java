@@ -186,7 +186,6 @@ public class ConBook extends AppCompatActivity
 
     private void loadBannerAd() {
         // Create an ad request.
-        adView = new AdView(context);
         adView = findViewById(R.id.avConsBook);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -411,8 +410,7 @@ public class ConBook extends AppCompatActivity
             }
         }
 
-        MyTask t1 = new MyTask();
-        t1.execute();
+        new MyTask().execute();
     }
 
     public void setActions()

@@ -121,9 +121,7 @@ public class Profile extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        adView = new AdView(context);
-        // The ad loads into the layout's avProfile view, whose reference replaces the AdView
-        // constructed above.
+        // The ad loads into the layout's avProfile view.
         adView = findViewById(R.id.avProfile);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -184,7 +184,6 @@ public class ServerCons extends AppCompatActivity {
     }
 
     private void loadBannerAd(){
-        adView = new AdView(context);
         adView = findViewById(R.id.avServerCons);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

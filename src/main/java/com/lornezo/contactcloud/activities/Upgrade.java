@@ -53,9 +53,7 @@ public class Upgrade extends AppCompatActivity {
 
     private void loadAds() {
         //Banner Ad
-        adView = new AdView(context);
-        // The ad loads into the layout's avUpgrade view, whose reference replaces the AdView
-        // constructed above.
+        // The ad loads into the layout's avUpgrade view.
         adView = findViewById(R.id.avUpgrade);
         AdRequest bannerRequest = new AdRequest.Builder().build();
         adView.loadAd(bannerRequest);

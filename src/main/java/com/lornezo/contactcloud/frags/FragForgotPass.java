@@ -122,7 +122,6 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
     }
 
     private void loadAds(View view) {
-        adView = new AdView(context);
         adView = view.findViewById(R.id.avForgotPass);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
