@@ -295,7 +295,7 @@ public class ConBook extends AppCompatActivity
              * already has, and shows what remains. A status other than 1 leaves the database
              * untouched and shows a snackbar.
              */
-            private void syncMatch(final ArrayList<ContactModel> consIntDB)
+            private void syncMatch(final ArrayList<ContactModel> consInDB)
             {
                 AsyncHttpClient client = new AsyncHttpClient();
                 JSONObject jsonObject = new JSONObject();
@@ -346,15 +346,15 @@ public class ConBook extends AppCompatActivity
                                         String cName = jsonObject.getString("conName");
                                         String cNum = jsonObject.getString("conNum");
 
-                                        for(int j =0; j < consIntDB.size(); j++)
+                                        for(int j =0; j < consInDB.size(); j++)
                                         {
                                             // A database row is marked only when both name and
                                             // number equal a server pair exactly, case and spacing
                                             // included. If the server lists a pair twice, the same
                                             // id is added twice.
-                                            if (consIntDB.get(j).getName().contentEquals(cName) && consIntDB.get(j).getNum().contentEquals(cNum))
+                                            if (consInDB.get(j).getName().contentEquals(cName) && consInDB.get(j).getNum().contentEquals(cNum))
                                             {
-                                                updatePos.add(consIntDB.get(j).getId());
+                                                updatePos.add(consInDB.get(j).getId());
                                             }
                                         }
                                     }
@@ -417,9 +417,9 @@ public class ConBook extends AppCompatActivity
     {
         lvContacts.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
-            public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
+            public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
                 actionMode.setTitle(lvContacts.getCheckedItemCount() + " Selected");
-                if (b)
+                if (checked)
                 {
                     // Positions index whichever list the adapter currently shows. tempItem holds
                     // the filtered copies after a search, and it is empty before any search and
@@ -427,21 +427,21 @@ public class ConBook extends AppCompatActivity
                     // contactModels.
                     if(tempItem.size()>0)
                     {
-                        selectedCons.add(tempItem.get(i));
+                        selectedCons.add(tempItem.get(position));
                     }
                     else
                     {
-                        selectedCons.add(contactModels.get(i));
+                        selectedCons.add(contactModels.get(position));
                     }
                 } else
                 {
                     if(tempItem.size()>0)
                     {
-                        selectedCons.remove(tempItem.get(i));
+                        selectedCons.remove(tempItem.get(position));
                     }
                     else
                     {
-                        selectedCons.remove(contactModels.get(i));
+                        selectedCons.remove(contactModels.get(position));
                     }
                 }
             }

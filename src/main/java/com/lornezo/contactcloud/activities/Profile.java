@@ -271,7 +271,7 @@ public class Profile extends AppCompatActivity {
                         pDialog.show();
                         cc.post(context, server_path + "delAcc.php", entity, "application/json", new AsyncHttpResponseHandler() {
                             @Override
-                            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 try {
                                     // The dialog is cancelled before parsing, so it closes even
                                     // when the body is not the expected JSON.
@@ -335,7 +335,7 @@ public class Profile extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 Log.e("error", error + " " + responseBody);
                                 Utils.SnackMsg(rlProfile, "Error Deleting Profile. Please try again later.");
                                 pDialog.cancel();
@@ -478,7 +478,7 @@ public class Profile extends AppCompatActivity {
 
         cc.post(context, server_path + "editPro.php", entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     pDialog.cancel();
                     String Response = new String(responseBody, "UTF-8");
@@ -523,7 +523,7 @@ public class Profile extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pDialog.cancel();
                 Log.e("error", error + " " + responseBody);
                 Utils.SnackMsg(rlProfile, "Error Updating Profile. Please try again later.");

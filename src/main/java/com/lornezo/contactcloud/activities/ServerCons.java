@@ -132,8 +132,8 @@ public class ServerCons extends AppCompatActivity {
 
     private void promptPrivacyPolicy(){
         View view = View.inflate(this,R.layout.dia_dont_show,null);
-        final CheckBox cbDontShowAds = view.findViewById(R.id.cbPrivacyPolicy);
-        cbDontShowAds.setText(R.string.pppCheckBox);
+        final CheckBox cbPrivacyPolicy = view.findViewById(R.id.cbPrivacyPolicy);
+        cbPrivacyPolicy.setText(R.string.pppCheckBox);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.pppTitle);
 
@@ -141,7 +141,7 @@ public class ServerCons extends AppCompatActivity {
                 .setView(view)
                 .setCancelable(false)
                 .setPositiveButton("Got it", (dialogInterface, i) -> {
-                    if(cbDontShowAds.isChecked()){
+                    if(cbPrivacyPolicy.isChecked()){
                         ed.putInt("ppp", 1);
                         ed.commit();
                     }else {
@@ -223,25 +223,25 @@ public class ServerCons extends AppCompatActivity {
 
         lvContacts.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
-            public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
+            public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
                 // Positions index whichever list the adapter currently shows: the search results
                 // in tempItem when it has entries, otherwise contactModels. Each search keystroke
                 // rebuilds tempItem as fresh copies, so rows picked after filtering are copies
                 // rather than the fetched objects.
                 actionMode.setTitle(lvContacts.getCheckedItemCount() + " Selected");
-                if (b) {
+                if (checked) {
                     if(tempItem.size()>0){
-                        selectedCons.add(tempItem.get(i));
+                        selectedCons.add(tempItem.get(position));
                     }else {
-                        selectedCons.add(contactModels.get(i));
+                        selectedCons.add(contactModels.get(position));
                     }
                 } else {
                     // remove() matches by equals(), so this only drops an entry if it is the same
                     // object, or an equal one, to the one added when the row was checked.
                     if(tempItem.size()>0){
-                        selectedCons.remove(tempItem.get(i));
+                        selectedCons.remove(tempItem.get(position));
                     }else {
-                        selectedCons.remove(contactModels.get(i));
+                        selectedCons.remove(contactModels.get(position));
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class ServerCons extends AppCompatActivity {
         client.post(context, server_path+"conDelete.php",
                 entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         String response;
                         try{
                             pDialog.cancel();
@@ -398,9 +398,9 @@ public class ServerCons extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                         pDialog.cancel();
-                        Log.e("error deleting contacts",throwable+" . "+bytes+" . "+i);
+                        Log.e("error deleting contacts",throwable+" . "+bytes+" . "+statusCode);
                         scCount = -1;
                         ed.putString("scCount", String.valueOf(scCount));
                         ed.commit();
@@ -505,7 +505,7 @@ public class ServerCons extends AppCompatActivity {
         client.post(context, server_path+"conGet.php",
                 entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         String response;
                         try{
                             response = new String(bytes, "UTF-8");
@@ -581,7 +581,7 @@ public class ServerCons extends AppCompatActivity {
                         }
                     }
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                         Log.e("error",throwable+" "+bytes);
                         scCount = -1;
                         ed.putString("scCount", String.valueOf(scCount));

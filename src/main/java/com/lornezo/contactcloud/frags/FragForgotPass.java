@@ -201,7 +201,7 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
                 "application/json", new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         try {
                             // Cancelled before parsing so the dialog closes even when the response
                             // cannot be read.
@@ -270,7 +270,7 @@ public class FragForgotPass extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes,
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes,
                                           Throwable throwable) {
                         // Reached when the request gets no successful response. The toast is shown
                         // and the blocking dialog is released.

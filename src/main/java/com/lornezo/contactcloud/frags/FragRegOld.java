@@ -211,7 +211,7 @@ public class FragRegOld extends Fragment implements View.OnClickListener {
                 "application/json", new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                         try {
                             // Cancelled before parsing so the dialog closes even if the response
                             // is malformed.
@@ -284,7 +284,7 @@ public class FragRegOld extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes,
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes,
                                           Throwable throwable) {
                         // Called when no successful response arrives. It shows a toast and
                         // releases the blocking dialog.
