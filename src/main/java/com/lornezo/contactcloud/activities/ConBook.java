@@ -628,14 +628,14 @@ public class ConBook extends AppCompatActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] Result)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(requestCode, permissions, Result);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode)
         {
             case RequestPermissionCode: {
                 // If, request is cancelled, the result arrays are empty.
-                if (Result.length > 0 && Result[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Log.e("Permission Granted", "Now your application can access CONTACTS." );
                     init();

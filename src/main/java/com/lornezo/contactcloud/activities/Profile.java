@@ -276,9 +276,9 @@ public class Profile extends AppCompatActivity {
                                     // The dialog is cancelled before parsing, so it closes even
                                     // when the body is not the expected JSON.
                                     pDialog.cancel();
-                                    String Response = new String(responseBody, "UTF-8");
-                                    Log.i("Success", Response);
-                                    JSONObject jsonobj = new JSONObject(Response);
+                                    String response = new String(responseBody, "UTF-8");
+                                    Log.i("Success", response);
+                                    JSONObject jsonobj = new JSONObject(response);
                                     String status = jsonobj.getString("Status");
                                     String msg = jsonobj.getString("msg");
                                     // Status arrives as a string and must parse as an integer. 1
@@ -481,11 +481,11 @@ public class Profile extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     pDialog.cancel();
-                    String Response = new String(responseBody, "UTF-8");
-                    Log.i("Success", Response);
+                    String response = new String(responseBody, "UTF-8");
+                    Log.i("Success", response);
 
                     //json
-                    JSONObject jsonobj = new JSONObject(Response);
+                    JSONObject jsonobj = new JSONObject(response);
                     String status = jsonobj.getString("Status");
                     String msg = jsonobj.getString("msg");
 

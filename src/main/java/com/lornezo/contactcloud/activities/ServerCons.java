@@ -355,11 +355,11 @@ public class ServerCons extends AppCompatActivity {
                             response = new String(bytes,"UTF-8");
                             Log.i("Success",response);
                             JSONObject obj = new JSONObject(response);
-                            String Status = obj.getString("Status");
+                            String status = obj.getString("Status");
                             String msg = obj.getString("msg");
                             // The list is cleared only when the server confirms with this exact
                             // message. Any other Status 1 message leaves the screen unchanged.
-                            if(Integer.parseInt(Status)==1){
+                            if(Integer.parseInt(status)==1){
                                 if (msg.contentEquals("All Contacts Deleted")){
                                     contactModels.clear();
                                     // the list on screen may be the search results, which go too
@@ -511,11 +511,11 @@ public class ServerCons extends AppCompatActivity {
                             response = new String(bytes, "UTF-8");
                             Log.i("Success", response);
                             JSONObject obj = new JSONObject(response);
-                            String Status = obj.getString("Status");
+                            String status = obj.getString("Status");
                             String msg = obj.getString("msg");
                             // Status arrives as a string and is parsed here. A non-numeric value
                             // throws and is swallowed by the catch below.
-                            if(Integer.parseInt(Status)==1){
+                            if(Integer.parseInt(status)==1){
                                 if (msg.contentEquals("All Contacts")) {
                                     tvNoBackup1.setVisibility(View.GONE);
                                     tvNoBackup2.setVisibility(View.GONE);
